@@ -32,9 +32,11 @@ public class Help extends JDialog {
         // Word wrapping breaks the long sentences at spaces rather than mid-word.
         txt.setLineWrap(true);
         txt.setWrapStyleWord(true);
-        // The text area is added without a scroll pane, so pack sizes the dialog to the whole
-        // text.
+        txt.setColumns(50);
+        // The text area is added without a scroll pane. The first pack gives it its width, the
+        // second sizes the dialog to the whole wrapped text.
         getContentPane().add(txt);
+        pack();
         pack();
     }
 }

@@ -97,8 +97,8 @@ IconLibrary extends JPanel implements Serializable, ActionListener {
         btn.setActionCommand(String.valueOf(icons.size()-1));
         btn.addActionListener(this);
         add(btn);
-        // Marks the layout as invalid so the new button gets placed when the panel is validated.
-        invalidate();
+        // Lays the panel out again so the new button is shown at once.
+        revalidate();
     }
     
     

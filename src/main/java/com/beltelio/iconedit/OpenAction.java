@@ -51,7 +51,7 @@ class OpenAction extends AbstractAction {
                         main.eastPabel.remove(main.iconLibrary);
                         main.iconLibrary = lib;
                         main.eastPabel.add(lib, BorderLayout.EAST);
-                        main.eastPabel.invalidate();
+                        main.eastPabel.revalidate();
                         main.repaint();
                     }
                 }

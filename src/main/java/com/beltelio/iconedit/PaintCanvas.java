@@ -230,7 +230,7 @@ final public class PaintCanvas extends JPanel
         // directions: here MOVE_RIGHT pans the window right, so the picture slides left.
         if ( tempImage != null ) {
             if ( direction == MOVE_RIGHT) {
-                if ( tempImageX+1 < tempImage.getWidth() - data.length ) {
+                if ( tempImageX + data.length < tempImage.getWidth() ) {
                     for (int x = 1; x < data.length; x++) {
                         data[x - 1] = data[x].clone();
                     }
@@ -271,7 +271,7 @@ final public class PaintCanvas extends JPanel
                     }
                 }
             } else if ( direction == MOVE_DOWN ) {
-                if ( tempImageY+1 < tempImage.getHeight() - data[0].length ) {
+                if ( tempImageY + data[0].length < tempImage.getHeight() ) {
                     tempImageY++;
                     for (int x = 0; x < data.length; x++) {
                         System.arraycopy(data[x].clone(), 1, data[x], 0, data[x].length - 1);
@@ -390,10 +390,11 @@ final public class PaintCanvas extends JPanel
     @Override
     public void mousePressed(MouseEvent e) {
         // Any press ends panning of a pasted image, so later arrow keys shift the icon instead; it
-        // also drops the current selection.
+        // also drops the current selection. The canvas takes the focus, so keys reach Main.
         tempImage = null;
         selection = null;
         mousePressedPoint = e.getPoint();
+        requestFocusInWindow();
 
         // pencil
         if (parent.toolbox.getSelectedTool() == 1) {
@@ -725,6 +726,9 @@ final public class PaintCanvas extends JPanel
                 Math.floor(1.0 * getHeight() / data[0].length));
         canvasWidth = data.length * pixSize;
         canvasHeight = data[0].length * pixSize;
+        // The cached image was drawn for the old cell size.
+        bufferedImage = null;
+        repaint();
     }
 
     @Override
@@ -743,7 +747,10 @@ final public class PaintCanvas extends JPanel
                 if (!fn.endsWith(".jpg") && !fn.endsWith(".jpeg")) {
                     file = new File(file.getAbsolutePath() + ".jpg");
                 }
-                ImageIO.write(img, "jpg", file);
+                // JPEG has no alpha: the picture is drawn on white into an RGB image first.
+                BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+                rgb.getGraphics().drawImage(img, 0, 0, Color.white, null);
+                ImageIO.write(rgb, "jpg", file);
             } else {
                 fn = file.getAbsolutePath();
                 fn = fn.toLowerCase();
@@ -753,7 +760,7 @@ final public class PaintCanvas extends JPanel
                 ImageIO.write(img, "png", file.getAbsoluteFile());
             }
         } catch (IOException e) {
-            JOptionPane.showInternalMessageDialog(this,
+            JOptionPane.showMessageDialog(this,
                     "Error writting to file " + file,
                     "Icon Editor error",
                     JOptionPane.ERROR_MESSAGE);
@@ -770,6 +777,8 @@ final public class PaintCanvas extends JPanel
         tempImageX = 0;
         tempImageY = 0;
         putTempImage();
+        // The canvas takes the focus, so the arrow keys pan the image.
+        requestFocusInWindow();
         // Undo history is cleared, so the paste cannot be undone.
         undoManager.discardAllEdits();
     }
