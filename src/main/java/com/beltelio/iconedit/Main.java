@@ -41,6 +41,7 @@ public class Main extends JFrame implements KeyListener, PasteImageListener {
     final JFileChooser fc = new JFileChooser();
     /** status line */
     private final JLabel status = new JLabel(" ");
+    /** gives the canvas at least its preferred size, so every cell keeps a screen pixel */
     private final JScrollPane canvasPane = new JScrollPane();
 
     public Main() {
