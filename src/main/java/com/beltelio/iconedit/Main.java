@@ -132,11 +132,12 @@ public class Main extends JFrame implements KeyListener, PasteImageListener {
         status.setText("x: " + x + ", y: " + y);
     }
 
-    /** arrow keys move the icon, or the view over a pasted image */
+    /** arrow keys move the icon, or the view over a pasted image, and not the scroll pane */
     public void keyPressed(KeyEvent e) {
         int code = e.getKeyCode();
         if (code >= PaintCanvas.MOVE_LEFT && code <= PaintCanvas.MOVE_DOWN) {
             canvas.move(code);
+            e.consume();
         }
     }
 

@@ -642,11 +642,11 @@ final public class PaintCanvas extends JPanel
             if (bufferedImage != null) {
                 Graphics g = bufferedImage.getGraphics();
 
-                // Identity check: only the defaultColor object itself, as passed by pixErase,
-                // takes this path. Painting a transparent color over the cached cell would leave
+                // Value check: the eraser's defaultColor and the color box's transparent color
+                // both take this path. Painting a transparent color over the cached cell would leave
                 // the old color showing, so the cell is first reset to the panel background and
                 // then to the half-transparent backColor, as paintComponent draws it.
-                if (color == defaultColor) {
+                if (color.equals(defaultColor)) {
                     g.setColor(getBackground());
                     g.fillRect(pix.x * pixSize, pix.y * pixSize, pixSize, pixSize);
 

@@ -1,6 +1,7 @@
 package com.beltelio.rhfile;
 
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
@@ -12,6 +13,8 @@ public class RhFile extends JFrame {
 
 	public RhFile() {
 		super("Research files");
+		add(new JScrollPane(table));
+		pack();
 	}
 	
 	/**

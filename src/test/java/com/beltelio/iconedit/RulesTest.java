@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Dialog;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JViewport;
 
 import org.junit.jupiter.api.AfterEach;
@@ -53,6 +55,18 @@ class RulesTest {
     }
 
     @Test
+    void arrowKeysMoveTheIconAndNotTheScrollPaneView() throws Exception {
+        edt(() -> button(m.getContentPane(), "512x512").doClick());
+        flush();
+        stroke(m, 0, 3, 3);
+        flush();
+        edt(() -> m.canvas.dispatchEvent(new KeyEvent(m.canvas, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(Color.black, m.canvas.getData()[4][3]);
+        assertEquals(new Point(0, 0), ((JViewport) m.canvas.getParent()).getViewPosition());
+    }
+
+    @Test
     void aSaveErrorIsShownInADialogAndTheCanvasStays() throws Exception {
         later(() -> m.canvas.saveAs(new File("/nonexistent/dir/x"), Main.filter_png));
         Dialog d = dialog();
@@ -70,5 +84,18 @@ class RulesTest {
         BufferedImage shot = new BufferedImage(m.canvas.getWidth(), m.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
         edt(() -> m.canvas.paint(shot.getGraphics()));
         assertEquals(Color.black.getRGB(), shot.getRGB(at(m, 10), at(m, 13)));
+    }
+
+    @Test
+    void theTransparentColorShowsOverABlackCell() throws Exception {
+        stroke(m, 0, 3, 3);
+        flush();
+        edt(() -> find(m.colorbox, JButton.class, b -> "Transparent color".equals(b.getToolTipText())).doClick());
+        stroke(m, 0, 3, 3);
+        flush();
+        BufferedImage shot = new BufferedImage(m.canvas.getWidth(), m.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(() -> m.canvas.paint(shot.getGraphics()));
+        assertEquals(0, m.canvas.getData()[3][3].getAlpha());
+        assertNotEquals(Color.black.getRGB(), shot.getRGB(at(m, 3), at(m, 3)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -16,6 +17,8 @@ class RhFileTest {
         Frame shown = null;
         for (Frame f : Frame.getFrames()) if (f instanceof RhFile && f.isShowing()) shown = f;
         assertEquals("Research files", shown.getTitle());
+        assertTrue(((RhFile) shown).getContentPane().getComponent(0) instanceof JScrollPane);
+        assertTrue(shown.getHeight() > 100);
         shown.dispose();
     }
 }
