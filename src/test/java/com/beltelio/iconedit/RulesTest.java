@@ -31,6 +31,13 @@ class RulesTest {
         closeAll();
     }
 
+    /** The screen colour at the centre of cell (x, y), as the canvas paints it */
+    int painted(int x, int y) throws Exception {
+        BufferedImage shot = new BufferedImage(m.canvas.getWidth(), m.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(() -> m.canvas.paint(shot.getGraphics()));
+        return shot.getRGB(at(m, x), at(m, y));
+    }
+
     @Test
     void customSizeIsClampedTo4And512() throws Exception {
         customSize(m, "2", "999");
@@ -81,9 +88,7 @@ class RulesTest {
         edt(() -> m.validate());
         flush();
         stroke(m, 0, 10, 13);
-        BufferedImage shot = new BufferedImage(m.canvas.getWidth(), m.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-        edt(() -> m.canvas.paint(shot.getGraphics()));
-        assertEquals(Color.black.getRGB(), shot.getRGB(at(m, 10), at(m, 13)));
+        assertEquals(Color.black.getRGB(), painted(10, 13));
     }
 
     @Test
@@ -93,9 +98,7 @@ class RulesTest {
         edt(() -> find(m.colorbox, JButton.class, b -> "Transparent color".equals(b.getToolTipText())).doClick());
         stroke(m, 0, 3, 3);
         flush();
-        BufferedImage shot = new BufferedImage(m.canvas.getWidth(), m.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-        edt(() -> m.canvas.paint(shot.getGraphics()));
         assertEquals(0, m.canvas.getData()[3][3].getAlpha());
-        assertNotEquals(Color.black.getRGB(), shot.getRGB(at(m, 3), at(m, 3)));
+        assertNotEquals(Color.black.getRGB(), painted(3, 3));
     }
 }
