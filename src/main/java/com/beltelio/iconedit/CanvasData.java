@@ -44,6 +44,11 @@ public class CanvasData implements Serializable{
         this.data=data;
     }
     
+    /** set the color that the next points, fills and rectangles are drawn with */
+    public void setColor(Color color){
+        this.color=color;
+    }
+    
     /** draw a pixel at the specified position */
     public void drawPoint(int x,int y){
         // A null color or an out-of-range point is ignored without error.

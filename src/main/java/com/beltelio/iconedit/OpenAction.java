@@ -4,12 +4,15 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /** open file
 
@@ -40,10 +43,12 @@ class OpenAction extends AbstractAction {
         int ans = main.fc.showOpenDialog(main);
         if(ans == JFileChooser.APPROVE_OPTION) {
             if(main.fc.getFileFilter() == Main.filter_iml) {
-                try {
-                    // read icon library
-                    FileInputStream fileIn = new FileInputStream(main.fc.getSelectedFile());
-                    ObjectInputStream in = new ObjectInputStream(fileIn);
+                // read icon library; the streams are closed when done
+                try (FileInputStream fileIn = new FileInputStream(main.fc.getSelectedFile());
+                     ObjectInputStream in = new ObjectInputStream(fileIn)) {
+                    // only the classes that a saved library holds may be read
+                    in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                        "com.beltelio.iconedit.*;java.awt.*;java.beans.*;java.lang.*;java.util.*;javax.swing.**;!*"));
                     IconLibrary lib = (IconLibrary)in.readObject();
                     if(lib != null) {
                         /* if reading is successful, change icon library */
@@ -57,6 +62,8 @@ class OpenAction extends AbstractAction {
                 }
                 catch(Throwable ex) {
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(main, "Error reading file " + main.fc.getSelectedFile(),
+                        "Icon Editor error", JOptionPane.ERROR_MESSAGE);
                 }
             } // endof IconLibrary file
             else {
@@ -65,9 +72,12 @@ class OpenAction extends AbstractAction {
                     BufferedImage img = ImageIO.read(main.fc.getSelectedFile());
                     if(img != null)
                         main.canvas.putImage(img);
+                    else
+                        throw new IOException("not an image");
                 }
                 catch(Throwable ioe) {
-
+                    JOptionPane.showMessageDialog(main, "Error reading file " + main.fc.getSelectedFile(),
+                        "Icon Editor error", JOptionPane.ERROR_MESSAGE);
                 }
             } // endof image file
         }

@@ -467,6 +467,10 @@ final public class PaintCanvas extends JPanel
                     epy = data[0].length - 1;
                 }
 
+                // The grid is snapshotted once, so the whole rectangle undoes as one step.
+                SnapShotEditAction act = new SnapShotEditAction(this, data);
+                undoManager.addEdit(act);
+
                 for (int x = sp.x; x <= epx; x++) {
                     data[x][sp.y] = color;
                     data[x][epy] = color;
@@ -484,9 +488,12 @@ final public class PaintCanvas extends JPanel
             if (mousePressedPoint != null
                     && mouseCurrentPoint != null) {
                 // getCurrentRectangle returns one shared instance that later drags overwrite, so
-                // the selection keeps its own copy. It stays in screen coordinates; getImage
-                // converts it to cells.
-                selection = (Rectangle) getCurrentRectangle().clone();
+                // the selection keeps its own copy, cut to the grid; one that holds no cell is
+                // dropped. It stays in screen coordinates; getImage converts it to cells.
+                selection = getCurrentRectangle().intersection(new Rectangle(canvasWidth, canvasHeight));
+                if (getPix(selection.getLocation()) == null) {
+                    selection = null;
+                }
  
                 repaint();
             }
@@ -750,7 +757,10 @@ final public class PaintCanvas extends JPanel
                 // JPEG has no alpha: the picture is drawn on white into an RGB image first.
                 BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
                 rgb.getGraphics().drawImage(img, 0, 0, Color.white, null);
-                ImageIO.write(rgb, "jpg", file);
+                // A false return means no JPEG writer took the image, so nothing was saved.
+                if (!ImageIO.write(rgb, "jpg", file)) {
+                    throw new IOException("no JPEG writer");
+                }
             } else {
                 fn = file.getAbsolutePath();
                 fn = fn.toLowerCase();
@@ -818,9 +828,9 @@ final public class PaintCanvas extends JPanel
 
         if (selection != null) {
             Point sp = getPix(new Point(selection.x, selection.y));
-            // Width and height also pass through getPix to turn a screen size into whole cells, at
-            // least one. Example: pixSize 18 and a selection 40 wide give 2 cells.
-            Point dim = getPix(new Point(selection.width, selection.height));
+            // Width and height are divided by the cell size to give whole cells, at least one.
+            // Example: pixSize 18 and a selection 40 wide give 2 cells.
+            Point dim = new Point(selection.width / pixSize, selection.height / pixSize);
 
             spx = sp.x;
             spy = sp.y;
@@ -840,8 +850,7 @@ final public class PaintCanvas extends JPanel
 
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 
-        // Clipped to the grid, so a selection reaching past the edge leaves the rest of the image
-        // transparent.
+        // Clipped to the grid, as the selection is.
         for (int x = 0; x < w && x + spx < this.data.length; x++) {
             for (int y = 0; y < h && y + spy < data[x + spx].length; y++) {
                 img.setRGB(x, y, data[x + spx][y + spy].getRGB());

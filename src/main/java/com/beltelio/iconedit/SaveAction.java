@@ -2,7 +2,6 @@ package com.beltelio.iconedit;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -10,6 +9,7 @@ import java.io.ObjectOutputStream;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /** save action
 
@@ -44,21 +44,19 @@ class SaveAction extends AbstractAction {
                     fn = fn + ".iml";   // add .iml extension
 
                 File file = new File(fn);
-                FileOutputStream fileout = null;
                 try {
                     if(file.exists() || file.createNewFile()) {
-                        fileout = new FileOutputStream(file);
-                        ObjectOutputStream out = new ObjectOutputStream(fileout);
-                        out.writeObject(main.iconLibrary);
-                        out.flush();
-                        out.close();
+                        // the streams are closed even when writing fails
+                        try (FileOutputStream fileout = new FileOutputStream(file);
+                             ObjectOutputStream out = new ObjectOutputStream(fileout)) {
+                            out.writeObject(main.iconLibrary);
+                            out.flush();
+                        }
                     }
                 }
-                catch(FileNotFoundException ex) {
-                    // do nothing
-                }
                 catch(IOException ex) {
-                    // do nothing
+                    JOptionPane.showMessageDialog(main, "Error writing to file " + file,
+                        "Icon Editor error", JOptionPane.ERROR_MESSAGE);
                 }
             } // end -- IML icon library
             else {

@@ -100,9 +100,9 @@ public class JFontChooser extends JDialog {
 			}
 		});
 
-		// The starting size must lie in 10..72 or the slider model rejects it. A fractional size
+		// The slider runs 10..72, widened to take a starting size outside it. A fractional size
 		// is truncated, e.g. 14.5 becomes 14.
-		final JSlider jSlider = new JSlider(10, 72, (int) fontSize);
+		final JSlider jSlider = new JSlider(Math.min(10, (int) fontSize), Math.max(72, (int) fontSize), (int) fontSize);
 		jSlider.setMinorTickSpacing(1);
 		jSlider.setMajorTickSpacing(5);
 		jSlider.setPaintTicks(true);

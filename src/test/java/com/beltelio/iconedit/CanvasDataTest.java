@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** The public calls of CanvasData, which draw in black into the grid they are given. */
+/** The public calls of CanvasData, which draw in black, or the set colour, into the grid they are given. */
 class CanvasDataTest {
     final Color[][] grid = new Color[6][5];
     final CanvasData data;
@@ -25,6 +25,9 @@ class CanvasDataTest {
         data.drawPoint(-1, 0);
         assertEquals(Color.black, grid[2][3]);
         assertEquals(Color.white, grid[5][0]);
+        data.setColor(Color.red);
+        data.drawPoint(1, 1);
+        assertEquals(Color.red, grid[1][1]);
     }
 
     @Test

@@ -4,10 +4,13 @@ import static com.beltelio.iconedit.Ui.*;
 import static java.awt.event.MouseEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.beltelio.iconedit.action.PaintPointAction;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
@@ -102,6 +105,13 @@ class JobsTest {
         edt(() -> item(m, "Undo").doClick());
         assertEquals(CLEAR, cell(1, 1));
         assertEquals(CLEAR, cell(3, 2));
+
+        // one merged edit that paints a cell twice gives it back its first colour
+        PaintPointAction twice = new PaintPointAction(m.canvas, new Point(4, 4), CLEAR, Color.black);
+        twice.addEdit(new PaintPointAction(m.canvas, new Point(4, 4), Color.black, Color.black));
+        edt(() -> m.canvas.pixPaint(new Point(4, 4), Color.black));
+        edt(twice::undo);
+        assertEquals(CLEAR, cell(4, 4));
     }
 
     @Test
@@ -139,6 +149,9 @@ class JobsTest {
         assertEquals(Color.black, cell(1, 23));
         assertEquals(CLEAR, cell(5, 22));
         assertEquals(CLEAR, cell(2, 23));
+        edt(() -> item(m, "Undo").doClick());
+        assertEquals(CLEAR, cell(4, 25));
+        assertEquals(Color.black, cell(15, 10));
     }
 
     @Test
@@ -174,6 +187,7 @@ class JobsTest {
 
     @Test
     void textToolDrawsTypedCharactersInTheChosenFont() throws Exception {
+        edt(() -> m.canvas.setTextFont(new Font("Serif", Font.PLAIN, 8)));
         later(() -> item(m, "Font").doClick());
         Dialog d = dialog();
         edt(() -> find(d, JSlider.class, s -> true).setValue(20));
@@ -213,6 +227,17 @@ class JobsTest {
         String[] values = text.substring(text.indexOf('{') + 1, text.length() - 3).split(",");
         assertEquals(32 * 32, values.length);
         assertEquals(Color.red.getRGB(), Integer.parseInt(values[2 * 32 + 2]));
+
+        // a marquee dragged past the edges holds the cells inside them
+        mouse(m, MOUSE_PRESSED, 0, 3 * s, 0);
+        mouse(m, MOUSE_DRAGGED, 40 * s, -10, 0);
+        mouse(m, MOUSE_RELEASED, 40 * s, -10, 0);
+        edt(() -> item(m, "Copy").doClick());
+        t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+        img = (BufferedImage) t.getTransferData(DataFlavor.imageFlavor);
+        assertEquals(32, img.getWidth());
+        assertEquals(3, img.getHeight());
+        assertEquals(Color.red.getRGB(), img.getRGB(2, 2));
     }
 
     /** A 40x40 image whose column x has red x*5 and row y has green y*5 */

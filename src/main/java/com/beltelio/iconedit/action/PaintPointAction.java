@@ -39,8 +39,9 @@ public class PaintPointAction extends CanvasAction implements UndoableEdit {
 
 	@Override
 	public void undo() throws CannotUndoException {
-		// Gives each pixel back its own earlier colour, matched by index.
-		for(int i=0; i<points.size(); i++) canvas.pixPaint((Point)points.elementAt(i),(Color)fromColor.elementAt(i));
+		// Gives each pixel back its own earlier colour, matched by index. Last entry first, so a
+		// pixel painted twice ends with the colour it had before the first paint.
+		for(int i=points.size()-1; i>=0; i--) canvas.pixPaint((Point)points.elementAt(i),(Color)fromColor.elementAt(i));
 	}
 
 	@Override
@@ -65,12 +66,12 @@ public class PaintPointAction extends CanvasAction implements UndoableEdit {
 
 	@Override
 	public String getRedoPresentationName() {
-		return "Undo paint";
+		return "Redo paint";
 	}
 
 	@Override
 	public String getUndoPresentationName() {
-		return "Redo paint";
+		return "Undo paint";
 	}
 
 	@Override
