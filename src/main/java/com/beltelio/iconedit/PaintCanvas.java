@@ -733,8 +733,10 @@ final public class PaintCanvas extends JPanel
                 Math.floor(1.0 * getHeight() / data[0].length));
         canvasWidth = data.length * pixSize;
         canvasHeight = data[0].length * pixSize;
-        // The cached image was drawn for the old cell size.
+        // The cached image was drawn for the old cell size, and the selection, kept in screen
+        // coordinates, would now mark other cells or none.
         bufferedImage = null;
+        selection = null;
         repaint();
     }
 

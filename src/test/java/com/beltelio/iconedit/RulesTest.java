@@ -89,6 +89,14 @@ class RulesTest {
         flush();
         stroke(m, 0, 10, 13);
         assertEquals(Color.black.getRGB(), painted(10, 13));
+
+        // a selection made at the old cell size is dropped, as it no longer marks its cells
+        tool(m, 0);
+        stroke(m, 0, 29, 29, 31, 31);
+        edt(() -> m.setSize(420, 420));
+        edt(() -> m.validate());
+        flush();
+        assertEquals(32, m.canvas.getImage().getWidth());
     }
 
     @Test
