@@ -378,6 +378,9 @@ class JobsTest {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(dir.resolve("out.iml").toFile()))) {
             assertEquals(1, ((IconLibrary) in.readObject()).getComponentCount());
         }
+        fileDialog("Save", Main.filter_iml, new File("/nonexistent/dir/x"));
+        assertEquals("Icon Editor error", dialog().getTitle());
+        answer("OK");
     }
 
     @Test
