@@ -420,7 +420,8 @@ class JobsTest {
         Dialog d = dialog();
         JTextArea txt = find(d, JTextArea.class, t -> true);
         assertTrue(txt.getText().contains("22x22 icon size button"));
-        assertTrue(txt.getHeight() >= txt.getPreferredSize().height, txt.getSize().toString());
+        flush();
+        assertTrue(get(() -> txt.getHeight() >= txt.getPreferredSize().height), txt.getSize().toString());
         edt(() -> d.setVisible(false));
         flush();
 
