@@ -37,7 +37,7 @@ public class Main extends JFrame implements KeyListener, PasteImageListener {
     final ColorBox colorbox = new ColorBox();
     IconLibrary iconLibrary = new IconLibrary();
     /** holds the icon library at its east side */
-    final JPanel eastPabel = new JPanel(new BorderLayout());
+    final JPanel eastPanel = new JPanel(new BorderLayout());
     final JFileChooser fc = new JFileChooser();
     /** status line */
     private final JLabel status = new JLabel(" ");
@@ -89,7 +89,7 @@ public class Main extends JFrame implements KeyListener, PasteImageListener {
         canvas = new PaintCanvas(this, 32, 32);
         canvasPane.setViewportView(canvas);
         iconLibrary.addPasteImageListener(this);
-        eastPabel.add(iconLibrary, BorderLayout.EAST);
+        eastPanel.add(iconLibrary, BorderLayout.EAST);
         JPanel southPanel = new JPanel(new BorderLayout());
         southPanel.add(colorbox, BorderLayout.CENTER);
         southPanel.add(status, BorderLayout.SOUTH);
@@ -98,7 +98,7 @@ public class Main extends JFrame implements KeyListener, PasteImageListener {
         con.add(sizeBar, BorderLayout.NORTH);
         con.add(toolbox, BorderLayout.WEST);
         con.add(canvasPane, BorderLayout.CENTER);
-        con.add(eastPabel, BorderLayout.EAST);
+        con.add(eastPanel, BorderLayout.EAST);
         con.add(southPanel, BorderLayout.SOUTH);
 
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);

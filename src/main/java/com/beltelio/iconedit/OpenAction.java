@@ -53,10 +53,10 @@ class OpenAction extends AbstractAction {
                     if(lib != null) {
                         /* if reading is successful, change icon library */
                         lib.addPasteImageListener(main);
-                        main.eastPabel.remove(main.iconLibrary);
+                        main.eastPanel.remove(main.iconLibrary);
                         main.iconLibrary = lib;
-                        main.eastPabel.add(lib, BorderLayout.EAST);
-                        main.eastPabel.revalidate();
+                        main.eastPanel.add(lib, BorderLayout.EAST);
+                        main.eastPanel.revalidate();
                         main.repaint();
                     }
                 }

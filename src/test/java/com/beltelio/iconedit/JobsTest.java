@@ -86,9 +86,9 @@ class JobsTest {
         m = null;
         for (Frame f : Frame.getFrames()) if (f.isShowing() && f instanceof Main) m = (Main) f;
         assertEquals("Icon Editor", m.getTitle());
-        for (Component part : new Component[] {m.canvas, m.toolbox, m.colorbox, m.eastPabel})
+        for (Component part : new Component[] {m.canvas, m.toolbox, m.colorbox, m.eastPanel})
             assertTrue(part.isShowing());
-        assertEquals(BorderLayout.EAST, ((BorderLayout) m.eastPabel.getLayout()).getConstraints(m.iconLibrary));
+        assertEquals(BorderLayout.EAST, ((BorderLayout) m.eastPanel.getLayout()).getConstraints(m.iconLibrary));
         for (String name : new String[] {"Open", "Save", "Import to library", "Undo", "Redo", "Copy", "Paste",
                 "Clear", "Font", "Help", "About"})
             item(m, name);
@@ -357,7 +357,7 @@ class JobsTest {
             out.writeObject(lib);
         }
         fileDialog("Open", Main.filter_iml, iml);
-        assertSame(m.eastPabel, m.iconLibrary.getParent());
+        assertSame(m.eastPanel, m.iconLibrary.getParent());
         assertEquals(1, m.iconLibrary.getComponentCount());
         assertTrue(m.iconLibrary.getWidth() > 0);
     }
