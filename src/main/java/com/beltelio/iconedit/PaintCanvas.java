@@ -1,6 +1,6 @@
 package com.beltelio.iconedit;
 
-import com.beltelio.iconedit.action.FooAction;
+import com.beltelio.iconedit.action.StrokeEndAction;
 import com.beltelio.iconedit.action.PaintPointAction;
 import com.beltelio.iconedit.action.SnapShotEditAction;
 
@@ -500,7 +500,7 @@ final public class PaintCanvas extends JPanel
         }
 
         mousePressedPoint = null;
-        undoManager.addEdit(new FooAction());
+        undoManager.addEdit(new StrokeEndAction());
     }
     private Point mousePressedPoint = null;
     private Point mouseCurrentPoint = null;

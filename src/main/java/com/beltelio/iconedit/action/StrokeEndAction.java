@@ -6,9 +6,10 @@ import javax.swing.undo.UndoableEdit;
 
 /**
  * An edit whose undo and redo do nothing; it is never significant, so an undo manager groups it
- * with the next significant edit.
+ * with the next significant edit. PaintCanvas adds one at each mouse release, so the paints of the
+ * next stroke do not merge into the last stroke's edit.
  */
-public class FooAction implements UndoableEdit {
+public class StrokeEndAction implements UndoableEdit {
 
 	@Override
 	public boolean isSignificant() {
@@ -54,14 +55,14 @@ public class FooAction implements UndoableEdit {
 
 	@Override
 	public boolean addEdit(UndoableEdit anEdit) {
-		// Absorbs any following FooAction, so a run of them collapses into one edit.
-		if(anEdit instanceof FooAction) return true;
+		// Absorbs any following StrokeEndAction, so a run of them collapses into one edit.
+		if(anEdit instanceof StrokeEndAction) return true;
 		return false;
 	}
 
 	@Override
 	public boolean replaceEdit(UndoableEdit anEdit) {
-		if(anEdit instanceof FooAction) return true;
+		if(anEdit instanceof StrokeEndAction) return true;
 		return false;
 	}
 }
