@@ -21,6 +21,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -42,13 +43,12 @@ final public class PaintCanvas extends JPanel
         implements MouseListener, MouseMotionListener, ComponentListener {
 
     /**
-     * These equal the arrow key codes VK_LEFT, VK_RIGHT, VK_UP and VK_DOWN of
-     * java.awt.event.KeyEvent.
+     * The directions of move are the arrow key codes.
      */
-    public final static int MOVE_LEFT = 37;
-    public final static int MOVE_RIGHT = 39;
-    public final static int	MOVE_UP = 38;
-    public final static int MOVE_DOWN = 40;
+    public final static int MOVE_LEFT = KeyEvent.VK_LEFT;
+    public final static int MOVE_RIGHT = KeyEvent.VK_RIGHT;
+    public final static int MOVE_UP = KeyEvent.VK_UP;
+    public final static int MOVE_DOWN = KeyEvent.VK_DOWN;
             
     private final Main parent;
     public IconEditUndoManager undoManager;
