@@ -17,8 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /** Library of icons */
-public class 
-IconLibrary extends JPanel implements Serializable, ActionListener {
+public class IconLibrary extends JPanel implements Serializable, ActionListener {
     
     /**
      * A fixed serialVersionUID keeps saved libraries readable after recompiling.

@@ -781,7 +781,7 @@ final public class PaintCanvas extends JPanel
 
     public void putImage(Image img) {
         // Images that are not a BufferedImage are ignored without notice.
-        if (!(img instanceof java.awt.image.BufferedImage)) {
+        if (!(img instanceof BufferedImage)) {
             return;
         }
 
@@ -803,13 +803,10 @@ final public class PaintCanvas extends JPanel
         int h = tempImage.getHeight();
         int w = tempImage.getWidth();
 
-        int hp = 1; // horizontal pixel
-        int vp = 1; // vertical pixel
-
         // Copies the window at (tempImageX, tempImageY); cells beyond the image keep their current
         // color.
-        for (int x = 0; x < data.length && x + tempImageX < w; x += hp) {
-            for (int y = 0; y < data[0].length && y + tempImageY < h; y += vp) {
+        for (int x = 0; x < data.length && x + tempImageX < w; x++) {
+            for (int y = 0; y < data[0].length && y + tempImageY < h; y++) {
                 data[x][y] = new Color(tempImage.getRGB(x + tempImageX, y + tempImageY));
             }
         }
@@ -926,7 +923,7 @@ final public class PaintCanvas extends JPanel
 
         String text = String.valueOf(keyChar);
         // The component's graphics serve only to supply the font render context for measuring.
-        java.awt.Graphics2D g2d = (Graphics2D) getGraphics();
+        Graphics2D g2d = (Graphics2D) getGraphics();
 
         Rectangle2D box = textFont.getStringBounds(text, g2d.getFontRenderContext());
 
