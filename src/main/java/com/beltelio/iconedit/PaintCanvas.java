@@ -1,8 +1,8 @@
 package com.beltelio.iconedit;
 
-import com.beltelio.iconedit.action.StrokeEndAction;
 import com.beltelio.iconedit.action.PaintPointAction;
 import com.beltelio.iconedit.action.SnapShotEditAction;
+import com.beltelio.iconedit.action.StrokeEndAction;
 
 import java.awt.Color;
 import java.awt.Dimension;
